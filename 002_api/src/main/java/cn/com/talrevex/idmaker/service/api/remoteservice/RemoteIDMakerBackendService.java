@@ -1,0 +1,20 @@
+package cn.com.talrevex.idmaker.service.api.remoteservice;
+
+import cn.com.talrevex.wolf.dubbo.DubboResult;
+
+import java.util.List;
+
+/**
+ * 后台用的ID生成器DubboService
+ */
+public interface RemoteIDMakerBackendService {
+
+    /**
+     * 批量生成ID
+     * @param typeCode 要生成的ID类型
+     * @param count 生成个数
+     * @return 返回count个ID
+     */
+    DubboResult<List<Long>> getBatchNextID(int typeCode, long count);
+
+}
