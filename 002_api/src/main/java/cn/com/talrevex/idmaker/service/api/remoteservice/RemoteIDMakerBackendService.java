@@ -17,4 +17,20 @@ public interface RemoteIDMakerBackendService {
      */
     DubboResult<List<Long>> getBatchNextID(int typeCode, long count);
 
+    /**
+     * 从Redis计数器预留一段ID
+     * @param bizID 业务号，为空时用default_bizNo
+     * @param bacthSize 预留个数
+     * @return 预留段的第一个ID
+     */
+    DubboResult<Long> getBatchNextID(String bizID, long bacthSize);
+
+    /**
+     * 从MariaDB序列表预留一段ID
+     * @param bizID 业务号，为空时用default_bizNo
+     * @param bacthSize 预留个数
+     * @return 预留段的第一个ID
+     */
+    DubboResult<Long> getBatchNextIDMysql(String bizID, long bacthSize);
+
 }

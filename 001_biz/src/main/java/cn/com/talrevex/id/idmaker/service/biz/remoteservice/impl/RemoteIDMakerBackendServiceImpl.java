@@ -6,6 +6,8 @@ import cn.com.talrevex.idmaker.service.api.remoteservice.RemoteIDMakerBackendSer
 import cn.com.talrevex.wolf.dubbo.DubboResult;
 import cn.com.talrevex.wolf.log.DBLogger;
 
+import java.util.List;
+
 import javax.annotation.Resource;
 
 import org.apache.commons.lang3.StringUtils;
@@ -25,6 +27,14 @@ public class RemoteIDMakerBackendServiceImpl implements RemoteIDMakerBackendServ
 
     @Resource
     private IDMakerService idMakerService;
+
+    @Resource
+    private RemoteIDMakerServiceImpl remoteIDMakerServiceImpl;
+
+    @Override
+    public DubboResult<List<Long>> getBatchNextID(int typeCode, long count) {
+        return remoteIDMakerServiceImpl.getBatchNextID(typeCode, count);
+    }
 
     @Override
     public DubboResult<Long> getBatchNextID(String bizID, long bacthSize) {

@@ -1,0 +1,7 @@
+package cn.com.talrevex.idmaker.service.api.enums;
+
+/**
+ * ID类型，IDDTO用它标明ID属于哪一个表
+ */
+public enum IDMakerTypeEnums {
+}
