@@ -131,9 +131,9 @@ public class IDMakerServiceImpl implements IDMakerService {
                     String key = RedisKeyFactory.bizIdKey(bizID);
                     Long mysqlId = sequenceDao.select(key);
                     if (mysqlId == null) {
-                        // The first call creates the row at bacthSize and returns that value.
+                        // The first call creates the row at bacthSize and returns 0.
                         sequenceDao.insert(key, bacthSize);
-                        mysqlId = bacthSize;
+                        mysqlId = 0L;
                     } else {
                         sequenceDao.incrBy(key, bacthSize);
                     }
