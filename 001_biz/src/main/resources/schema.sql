@@ -1,0 +1,6 @@
+CREATE DATABASE IF NOT EXISTS idmaker;
+
+CREATE TABLE IF NOT EXISTS idmaker.id_sequence (
+    biz_id VARCHAR(255) NOT NULL PRIMARY KEY,
+    next_id BIGINT NOT NULL
+);
