@@ -38,8 +38,13 @@ public class RemoteIdempotentServiceImpl implements RemoteIdempotentService {
 
         String key=idempotentService.getIdempotentKey(bizType,bizId);
 
-        // False covers both an existing key and a Redis error, and both are reported as "exist".
-        boolean check=idempotentService.createIdempotent(key,ttl);
+        // False means the key exists. A Redis error, such as a ttl below 1, is a failResult of its own.
+        boolean check;
+        try {
+            check=idempotentService.createIdempotent(key,ttl);
+        }catch (Exception e){
+            return DubboResult.failResult(e.getMessage());
+        }
 
         if(!check){
             return DubboResult.failResult("bizType:"+bizType.getDesc()+" bizId:"+bizId +" exist");
@@ -51,9 +56,13 @@ public class RemoteIdempotentServiceImpl implements RemoteIdempotentService {
     @Override
     public DubboResult<Boolean> checkIdempotent(IdempotentTypeEnums bizType, String bizId) {
         String key=idempotentService.getIdempotentKey(bizType,bizId);
-        // True means the key is absent and not yet processed. A present key or a Redis error both
-        // give 已处理.
-        boolean ret= idempotentService.checkIdempotent(key);
+        // True means the key is absent and not yet processed. A present key gives 已处理.
+        boolean ret;
+        try {
+            ret= idempotentService.checkIdempotent(key);
+        }catch (Exception e){
+            return DubboResult.failResult(e.getMessage());
+        }
         if(ret){
             return DubboResult.successResult(ret);
         }else{

@@ -98,7 +98,9 @@ public class IDMakerServiceImpl implements IDMakerService {
             } else {
                 try {
                     TimeUnit.MILLISECONDS.sleep(100);
-                } catch (InterruptedException ignore) {
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }

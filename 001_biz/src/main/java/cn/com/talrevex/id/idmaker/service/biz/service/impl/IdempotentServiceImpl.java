@@ -33,7 +33,7 @@ public class IdempotentServiceImpl implements IdempotentService {
             }
         }catch (Exception e){
             LOGGER.error("createIdempotent:",e);
-            return false;
+            throw new IllegalStateException("createIdempotent error: " + e.getMessage());
         }
     }
 
@@ -49,8 +49,7 @@ public class IdempotentServiceImpl implements IdempotentService {
             }
         }catch (Exception e){
             LOGGER.error("checkIdempotent:",e);
-            // Errors are reported as already processed.
-            return false;
+            throw new IllegalStateException("checkIdempotent error: " + e.getMessage());
         }
     }
 
